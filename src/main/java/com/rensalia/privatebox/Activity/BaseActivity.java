@@ -1,0 +1,9 @@
+package com.rensalia.privatebox.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,45 @@
+package com.rensalia.privatebox.Util;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+
+/**
+ * Dialogs built from a layout, and a two-button confirm dialog.
+ */
+public class LayoutDialogUtil {
+
+    public interface OnResultClickListener {
+        void result(boolean isSure);
+    }
+
+    /**
+     * Shows a dialog of the given layout and returns it.
+     */
+    public static Dialog createDailog(Context context, int layout) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layout);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Shows title and message with a cancel and a sure button; the listener gets true for sure.
+     * The last flag is not read.
+     */
+    public static void showSureDialog(Context context, String title, String message, boolean cancelable,
+                                      boolean cancelOnTouchOutside, String cancelText, String sureText,
+                                      OnResultClickListener listener, boolean unused) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(cancelText, (d, w) -> listener.result(false))
+                .setPositiveButton(sureText, (d, w) -> listener.result(true))
+                .setCancelable(cancelable)
+                .create();
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        dialog.show();
+    }
+}
