@@ -95,6 +95,8 @@ public class YYMasicoFaceActivity extends AppCompatActivity implements View.OnCl
         } else if (id == R.id.id_reset) {
             mIdReset.setVisibility(View.GONE);
             mBtStart.setVisibility(View.VISIBLE);
+            // Clearing the result makes done hand back the plain decoded image again.
+            mResultBitmap = null;
             mBitmap = BitmapFactory.decodeFile(YYMasicoFaceSDK.mImgPath);
             mIdYyPhotoview.setImageBitmap(mBitmap);
         } else if (id == R.id.bt_start) {
