@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import androidx.core.content.FileProvider;
+
 import com.rensalia.privatebox.AD.MyApp;
 import com.rensalia.privatebox.Activity.MainActivity;
 import com.rensalia.privatebox.Bean.FileBeanSqlUtil;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -40,7 +44,11 @@ public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void accepted() {
+    public void accepted() throws ReflectiveOperationException {
+        // FileProvider keeps the first files dir it saw; each test has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         DataUtil.setFisrtTip(app, false);
         MyApp.getInstance().init();
