@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's view library (not served): a bar with a back word, a title and an
- * optional menu word (the layout's title and menuText attributes).
+ * Stand-in for the maker's view library (not served): a bar with a title, an optional menu word
+ * (the layout's title and menuText attributes) and a back word once a screen listens to it.
  */
 package com.brabevel.yyviewsdklibrary.View;
 
@@ -26,6 +26,7 @@ public class TitleBarView extends LinearLayout {
         void onTitleClick(View view);
     }
 
+    private final TextView mBack;
     private final TextView mTitle;
     private onItemClickListener mListener;
 
@@ -37,16 +38,17 @@ public class TitleBarView extends LinearLayout {
         String title = a.getString(R.styleable.TitleBarView_title);
         String menu = a.getString(R.styleable.TitleBarView_menuText);
         a.recycle();
-        TextView back = word(context, "返回");
+        mBack = word(context, "返回");
+        mBack.setVisibility(INVISIBLE);
         mTitle = word(context, title);
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setTextSize(18);
         TextView menuView = word(context, menu);
         menuView.setVisibility(TextUtils.isEmpty(menu) ? INVISIBLE : VISIBLE);
-        addView(back);
+        addView(mBack);
         addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(menuView);
-        back.setOnClickListener(v -> {
+        mBack.setOnClickListener(v -> {
             if (mListener != null) mListener.onBackClick(v);
         });
         mTitle.setOnClickListener(v -> {
@@ -71,5 +73,6 @@ public class TitleBarView extends LinearLayout {
 
     public void setOnItemClickListener(onItemClickListener listener) {
         mListener = listener;
+        mBack.setVisibility(VISIBLE);
     }
 }

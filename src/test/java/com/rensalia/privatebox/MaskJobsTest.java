@@ -85,9 +85,7 @@ public class MaskJobsTest extends AppTest {
         MainActivity main = main();
         File photo = face();
         YYMasicoFaceActivity screen = faceScreen(main, photo);
-        screen.findViewById(R.id.bt_start).performClick();
-        idle();
-        View sheet = screen.getSupportFragmentManager().findFragmentByTag("tag").getView();
+        View sheet = start(screen);
         ListView faces = sheet.findViewById(R.id.id_listview);
         // the detector may offer small false candidates too: the user picks the face
         for (int i = 0; i < faces.getAdapter().getCount(); i++) {
@@ -112,9 +110,7 @@ public class MaskJobsTest extends AppTest {
         MainActivity main = main();
         File photo = face();
         YYMasicoFaceActivity screen = faceScreen(main, photo);
-        screen.findViewById(R.id.bt_start).performClick();
-        idle();
-        View sheet = screen.getSupportFragmentManager().findFragmentByTag("tag").getView();
+        View sheet = start(screen);
         sheet.findViewById(R.id.bt_all).performClick();
         sheet.findViewById(R.id.bt_done).performClick();
         screen.findViewById(R.id.id_reset).performClick();
@@ -147,9 +143,7 @@ public class MaskJobsTest extends AppTest {
     public void textMosaicBoxesTheChosenLinesOnlyAndSaysAFailure() throws Exception {
         MainActivity main = main();
         YYMasicoTextActivity screen = textScreen(main, 2);
-        screen.findViewById(R.id.bt_start).performClick();
-        idle();
-        View sheet = screen.getSupportFragmentManager().findFragmentByTag("tag").getView();
+        View sheet = start(screen);
         ListView lines = sheet.findViewById(R.id.id_listview);
         assertEquals(2, lines.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
@@ -188,6 +182,15 @@ public class MaskJobsTest extends AppTest {
         assertEquals("content://com.rensalia.privatebox.fileprovider/files/img/" + new File(path).getName(), stream.toString());
         big.findViewById(R.id.id_back).performClick();
         assertTrue(big.isFinishing());
+    }
+
+    /**
+     * Start on a mosaic screen, and the bottom sheet it then shows.
+     */
+    private static View start(AppCompatActivity screen) {
+        screen.findViewById(R.id.bt_start).performClick();
+        idle();
+        return screen.getSupportFragmentManager().findFragmentByTag("tag").getView();
     }
 
     private File face() throws Exception {
