@@ -1,9 +1,10 @@
 package com.rensalia.privatebox.Util;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+
+import com.brabevel.yyviewsdklibrary.YYSDK;
 
 /**
  * Dialogs built from a layout, and a two-button confirm dialog.
@@ -32,14 +33,7 @@ public class LayoutDialogUtil {
     public static void showSureDialog(Context context, String title, String message, boolean cancelable,
                                       boolean cancelOnTouchOutside, String cancelText, String sureText,
                                       OnResultClickListener listener, boolean unused) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setNegativeButton(cancelText, (d, w) -> listener.result(false))
-                .setPositiveButton(sureText, (d, w) -> listener.result(true))
-                .setCancelable(cancelable)
-                .create();
-        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-        dialog.show();
+        YYSDK.getInstance().showSure(context, title, message, cancelText, sureText, cancelable, cancelOnTouchOutside,
+                () -> listener.result(true), () -> listener.result(false));
     }
 }
