@@ -38,6 +38,13 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
     OnImgSelectListener mOnImgSelectListener;
 
 
+    /**
+     * The system recreates a shown sheet through this constructor. The sheet then lists nothing and
+     * has no listener, so it only closes.
+     */
+    public MasicoFaceBottomSheetDialogFragment() {
+    }
+
     public MasicoFaceBottomSheetDialogFragment(Context context,
                                                List<RectBitmapBean> list, OnImgSelectListener onImgSelectListener) {
 

@@ -129,9 +129,9 @@ public class YYMasicoFaceActivity extends AppCompatActivity implements View.OnCl
                                 //遍历faces，获取每个脸的边框rect对象，裁剪出bitmap
                                 for (FaceMesh face : faces) {
                                     Rect rect = face.getBoundingBox();
-                                    // The crop uses the bounding box directly. A box reaching past
-                                    // the image edge makes createBitmap throw, which the catch
-                                    // below reports as "no face".
+                                    // A box may reach past the image edge; the crop and the mosaic
+                                    // keep to the part inside the image.
+                                    rect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                                     Bitmap faceBitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
                                     RectBitmapBean rectBitmapBean = new RectBitmapBean(faceBitmap, rect);
                                     bitmapList.add(rectBitmapBean);

@@ -27,9 +27,12 @@ public class YYMasicoFaceSDK {
     public static FaceMeshDetector mDetector;
 
     /**
-     * Each call builds a new FaceMeshDetector and replaces mDetector.
+     * The first call builds the FaceMeshDetector in mDetector; later calls keep it.
      */
     public static YYMasicoFaceSDK getInstance() {
+        if (mDetector != null) {
+            return ourInstance;
+        }
 
         FaceMeshDetectorOptions options =
                 new FaceMeshDetectorOptions.Builder()
@@ -52,7 +55,7 @@ public class YYMasicoFaceSDK {
     public void start(Context context, String filePath, OnColorChangedListener listener) {
         mOnColorChangedListener = listener;
         mImgPath = filePath;
-        Intent intent = null;
+        Intent intent = new Intent(context, YYMasicoFaceActivity.class);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent = new Intent(context, YYMasicoFaceActivity.class);
         }

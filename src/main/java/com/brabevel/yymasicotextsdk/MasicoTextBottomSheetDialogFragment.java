@@ -32,6 +32,13 @@ public class MasicoTextBottomSheetDialogFragment extends BottomSheetDialogFragme
     private List<LocationTextBean> filterList = new ArrayList<>();
     private List<LocationTextBean> textBeanList = new ArrayList<>();
 
+    /**
+     * The system recreates a shown sheet through this constructor. The sheet then lists nothing and
+     * has no listener, so it only closes.
+     */
+    public MasicoTextBottomSheetDialogFragment() {
+    }
+
     public MasicoTextBottomSheetDialogFragment(Context mContext, List<LocationTextBean> textBeanList, OnImgSelectListener mOnImgSelectListener) {
         this.mContext = mContext;
         this.textBeanList = textBeanList;

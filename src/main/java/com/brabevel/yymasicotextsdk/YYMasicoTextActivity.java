@@ -190,11 +190,11 @@ public class YYMasicoTextActivity extends AppCompatActivity implements View.OnCl
         int redColor = Color.parseColor("#FF0000");
         // 在每个矩形区域内填充势力颜色
         for (Rect rect : rectList) {
-            for (int y = rect.top; y < rect.bottom; y++) {
-                for (int x = rect.left; x < rect.right; x++) {
+            for (int y = Math.max(rect.top, 0); y < Math.min(rect.bottom, originalHeight); y++) {
+                for (int x = Math.max(rect.left, 0); x < Math.min(rect.right, originalWidth); x++) {
                     // The array is row-major. With width 100, pixel x=3, y=2 is at 2*100+3 = 203.
-                    // Rects must lie inside the bitmap, because the indices are used as they are.
-                    // right and bottom are exclusive.
+                    // The loops keep to the part of each rect inside the bitmap, since an OCR box
+                    // may reach past its edge. right and bottom are exclusive.
                     pixels[y * originalWidth + x] = redColor;
                 }
             }

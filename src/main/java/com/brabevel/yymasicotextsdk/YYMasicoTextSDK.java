@@ -34,7 +34,7 @@ public class YYMasicoTextSDK {
         mOnColorChangedListener = onColorChangedListener;
         mImgPath = imgPath;
         mlist = list;
-        Intent intent = null;
+        Intent intent = new Intent(mContext, YYMasicoTextActivity.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent = new Intent(mContext, YYMasicoTextActivity.class);
         }

@@ -24,20 +24,28 @@ import com.rensalia.privatebox.Bean.ImgBean;
 import com.rensalia.privatebox.Bean.ImgBeanSqlUtil;
 import com.rensalia.privatebox.Util.ImgUtil;
 import com.brabevel.yymasicofacesdk.YYMasicoFaceActivity;
+import com.brabevel.yymasicofacesdk.YYMasicoFaceSDK;
 import com.brabevel.yymasicotextsdk.YYMasicoTextActivity;
+import com.brabevel.yymlocrlibrary.SDK.LocationTextBean;
 import com.brabevel.yymosaicviewlibrary.SDK.MosaicActivity;
 import com.brabevel.yyviewsdklibrary.Dialog.photoview.PhotoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.facemesh.FaceMesh;
+import com.google.mlkit.vision.facemesh.FaceMeshDetector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
@@ -46,6 +54,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,7 +95,7 @@ public class MaskJobsTest extends AppTest {
     public void faceMosaicTilesExactlyTheDetectedFace() throws Exception {
         MainActivity main = main();
         File photo = face();
-        YYMasicoFaceActivity screen = faceScreen(main, photo);
+        YYMasicoFaceActivity screen = faceScreen(main, photo).get();
         View sheet = start(screen);
         ListView faces = sheet.findViewById(R.id.id_listview);
         // the detector may offer small false candidates too: the user picks the face
@@ -109,7 +120,7 @@ public class MaskJobsTest extends AppTest {
     public void faceResetHandsBackThePlainPictureAndNoFaceIsSaid() throws Exception {
         MainActivity main = main();
         File photo = face();
-        YYMasicoFaceActivity screen = faceScreen(main, photo);
+        YYMasicoFaceActivity screen = faceScreen(main, photo).get();
         View sheet = start(screen);
         sheet.findViewById(R.id.bt_all).performClick();
         sheet.findViewById(R.id.bt_done).performClick();
@@ -120,7 +131,7 @@ public class MaskJobsTest extends AppTest {
 
         Bitmap plain = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         plain.eraseColor(Color.GRAY);
-        screen = faceScreen(main, png(plain, "plain.png"));
+        screen = faceScreen(main, png(plain, "plain.png")).get();
         screen.findViewById(R.id.bt_start).performClick();
         idle();
         assertEquals("暂无发现人脸！", ShadowToast.getTextOfLatestToast());
@@ -131,7 +142,7 @@ public class MaskJobsTest extends AppTest {
         ImgBeanSqlUtil.getInstance().add(new ImgBean(null, "phone", "电话", 2, "", Arrays.asList("13812345678")));
         MainActivity main = main();
         cell(main, R.id.id_gridview, 0).performClick();
-        YYMasicoTextActivity screen = textScreen(main, 0);
+        YYMasicoTextActivity screen = textScreen(main, 0).get();
         screen.findViewById(R.id.bt_start).performClick();
         assertTrue(screen.isFinishing());
         Bitmap out = BitmapFactory.decodeFile(savedAndShown(main));
@@ -142,7 +153,7 @@ public class MaskJobsTest extends AppTest {
     @Test
     public void textMosaicBoxesTheChosenLinesOnlyAndSaysAFailure() throws Exception {
         MainActivity main = main();
-        YYMasicoTextActivity screen = textScreen(main, 2);
+        YYMasicoTextActivity screen = textScreen(main, 2).get();
         View sheet = start(screen);
         ListView lines = sheet.findViewById(R.id.id_listview);
         assertEquals(2, lines.getAdapter().getCount());
@@ -163,6 +174,57 @@ public class MaskJobsTest extends AppTest {
         screen = next(main, YYMasicoTextActivity.class);
         screen.findViewById(R.id.bt_start).performClick();
         assertEquals("识别失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mosaicBoxesReachingPastThePictureKeepToIt() throws Exception {
+        MainActivity main = main();
+        File photo = face();
+        YYMasicoFaceActivity screen = faceScreen(main, photo).get();
+        FaceMeshDetector detector = YYMasicoFaceSDK.mDetector;
+        FaceMesh corner = mock(FaceMesh.class);
+        when(corner.getBoundingBox()).thenReturn(new Rect(-20, -20, 60, 60));
+        YYMasicoFaceSDK.mDetector = mock(FaceMeshDetector.class);
+        when(YYMasicoFaceSDK.mDetector.process(any())).thenReturn(Tasks.forResult(Arrays.asList(corner)));
+        try {
+            View sheet = start(screen);
+            sheet.findViewById(R.id.bt_all).performClick();
+            sheet.findViewById(R.id.bt_done).performClick();
+            screen.findViewById(R.id.id_done).performClick();
+        } finally {
+            YYMasicoFaceSDK.mDetector = detector;
+        }
+        Bitmap out = BitmapFactory.decodeFile(savedAndShown(main));
+        Rect changed = changed(BitmapFactory.decodeFile(photo.getPath()), out);
+        assertTrue(changed.toString(), changed.left == 0 && changed.top == 0 && changed.right <= 60 && changed.bottom <= 60);
+        assertEquals(0xFF808080, out.getPixel(59, 59));
+
+        // OCR answered a line box running past the left and bottom edges, and the user chose it
+        YYMasicoTextActivity text = textScreen(main, 2).get();
+        Method addFrame = YYMasicoTextActivity.class.getDeclaredMethod("addFrame", List.class);
+        addFrame.setAccessible(true);
+        addFrame.invoke(text, Arrays.asList(new LocationTextBean("edge", new LocationTextBean.BoundingBox(-3, 190, 50, 204))));
+        text.findViewById(R.id.id_done).performClick();
+        out = BitmapFactory.decodeFile(savedAndShown(main));
+        assertEquals(Color.RED, out.getPixel(0, 199));
+        assertEquals(Color.RED, out.getPixel(49, 190));
+        assertEquals(Color.WHITE, out.getPixel(479, 189));
+    }
+
+    @Test
+    public void mosaicScreensRecreatedWithTheirSheetOpenOnlyCloseIt() throws Exception {
+        MainActivity main = main();
+        List<ActivityController<? extends AppCompatActivity>> screens = Arrays.asList(faceScreen(main, face()), textScreen(main, 2));
+        for (ActivityController<? extends AppCompatActivity> screen : screens) {
+            start(screen.get());
+            screen.recreate();
+            idle();
+            View sheet = screen.get().getSupportFragmentManager().findFragmentByTag("tag").getView();
+            assertEquals(0, ((ListView) sheet.findViewById(R.id.id_listview)).getAdapter().getCount());
+            sheet.findViewById(R.id.bt_done).performClick();
+            idle();
+            assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("tag"));
+        }
     }
 
     @Test
@@ -201,17 +263,17 @@ public class MaskJobsTest extends AppTest {
         return file;
     }
 
-    private YYMasicoFaceActivity faceScreen(MainActivity main, File photo) {
+    private ActivityController<YYMasicoFaceActivity> faceScreen(MainActivity main, File photo) {
         cell(main, R.id.id_gridview, 1).performClick();
         pick(main, photo);
-        return next(main, YYMasicoFaceActivity.class);
+        return started(main, YYMasicoFaceActivity.class);
     }
 
     /**
      * The text screen for the template at position, on a picture of a phone number line above a
      * "hello world" line.
      */
-    private YYMasicoTextActivity textScreen(MainActivity main, int position) throws Exception {
+    private ActivityController<YYMasicoTextActivity> textScreen(MainActivity main, int position) throws Exception {
         Bitmap text = Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888);
         text.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(text);
@@ -221,7 +283,7 @@ public class MaskJobsTest extends AppTest {
         canvas.drawText("hello world", 20, 160, paint);
         cell(main, R.id.id_gridview, position).performClick();
         pick(main, png(text, "text.png"));
-        return next(main, YYMasicoTextActivity.class);
+        return started(main, YYMasicoTextActivity.class);
     }
 
     /**

@@ -137,6 +137,18 @@ public class PagesTest extends AppTest {
     }
 
     @Test
+    public void mainScreenRecreatedOnTheSettingsTabComesBack() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.id_menu_setting);
+        idle();
+        main.recreate();
+        idle();
+        ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.id_menu_setting);
+        idle();
+        assertEquals("版本号：V1.0.1", ((TextView) main.get().findViewById(R.id.id_version)).getText().toString());
+    }
+
+    @Test
     public void webPageShowsItsTitleLoadsTheAssetAndGoesBack() throws Exception {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
                 .putExtra("title", "《隐私政策》").putExtra("url", "file:///android_asset/private.html")).setup().get();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.rensalia.privatebox.Bean.ReplaceBean;
 import com.rensalia.privatebox.Bean.ReplaceBean_Converter;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,15 +72,23 @@ public class PublicCallsTest extends AppTest {
     }
 
     @Test
-    public void sdksStartFromTheApplicationInANewTask() {
-        YYMasicoFaceSDK.getInstance().start(app, "/x.png", (ok, bitmap) -> { });
-        Intent face = shadowOf(app).getNextStartedActivity();
-        assertEquals(YYMasicoFaceActivity.class.getName(), face.getComponent().getClassName());
-        assertTrue((face.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        YYMasicoTextSDK.getInstance().start(app, "/x.png", null, (ok, bitmap) -> { });
-        Intent text = shadowOf(app).getNextStartedActivity();
-        assertEquals(YYMasicoTextActivity.class.getName(), text.getComponent().getClassName());
-        assertTrue((text.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    public void sdksStartFromTheApplicationInANewTaskBeforeAndAfterAndroid6() {
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            for (int version : new int[] {sdk, Build.VERSION_CODES.LOLLIPOP_MR1}) {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", version);
+                YYMasicoFaceSDK.getInstance().start(app, "/x.png", (ok, bitmap) -> { });
+                Intent face = shadowOf(app).getNextStartedActivity();
+                assertEquals(YYMasicoFaceActivity.class.getName(), face.getComponent().getClassName());
+                assertTrue((face.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+                YYMasicoTextSDK.getInstance().start(app, "/x.png", null, (ok, bitmap) -> { });
+                Intent text = shadowOf(app).getNextStartedActivity();
+                assertEquals(YYMasicoTextActivity.class.getName(), text.getComponent().getClassName());
+                assertTrue((text.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -10,14 +10,14 @@ import java.util.List;
 import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
- * Stores a List<String> as Gson JSON text. A null column or unparsable JSON reads back as an empty
- * list.
+ * Stores a List<String> as Gson JSON text. A null or empty column or unparsable JSON reads back
+ * as an empty list.
  */
 public class String_Converter implements PropertyConverter<List<String>, String> {
     @Override
     public List<String> convertToEntityProperty(String databaseValue) {
         try {
-            if (databaseValue == null) {
+            if (databaseValue == null || databaseValue.isEmpty()) {
                 return new ArrayList<>();
             } else {
                 Type listType = new TypeToken<List<String>>() {

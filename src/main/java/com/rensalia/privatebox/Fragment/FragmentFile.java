@@ -59,7 +59,8 @@ public class FragmentFile extends Fragment {
     }
 
     /**
-     * Only this constructor sets mContext, which every view, dialog and picker below uses.
+     * This constructor and onCreateView (for a fragment the system recreated) set mContext, which
+     * every view, dialog and picker below uses.
      */
     public FragmentFile(Context context) {
         mContext = context;
@@ -67,6 +68,7 @@ public class FragmentFile extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_file, null);
         mIdTitleFloat = view.findViewById(R.id.id_title_float);
         mIdGridview = view.findViewById(R.id.id_gridview);

@@ -36,7 +36,7 @@ public class FragmentHistory extends Fragment {
     }
 
     /**
-     * Only this constructor sets mContext, which is handed on to both tabs.
+     * This constructor and onCreateView set mContext, which is handed on to both tabs.
      */
     public FragmentHistory(Context context) {
         mContext = context;
@@ -44,6 +44,7 @@ public class FragmentHistory extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_history, null);
         mIdTitleFloat = view.findViewById(R.id.id_title_float);
         mIdTbLine = view.findViewById(R.id.id_tb_line);

@@ -64,8 +64,9 @@ public class FragmentImg extends Fragment {
     }
 
     /**
-     * mContext is set only by this constructor. Every adapter view, Glide load, dialog and Intent
-     * in this class reads it.
+     * mContext is set by this constructor, and again in onCreateView from the host activity, since
+     * the system recreates the fragment through the no-argument one. Every adapter view, Glide load,
+     * dialog and Intent in this class reads it.
      */
     public FragmentImg(Context context) {
         this.mContext = context;
@@ -75,6 +76,7 @@ public class FragmentImg extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
 
         View view = inflater.inflate(R.layout.fragment_img, null);
 

@@ -36,7 +36,8 @@ public class FragmentSetting extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mContext is set only here. onCreateView casts it to Activity, so it must be one.
+     * mContext is set here and again in onCreateView from the host activity, since the system
+     * recreates the fragment through the no-argument constructor. onCreateView casts it to Activity.
      */
     public FragmentSetting(Context context) {
         this.mContext = context;
@@ -54,6 +55,7 @@ public class FragmentSetting extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
 
         View view = inflater.inflate(R.layout.fragment_setting, null);
 

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class FragmentTab_File extends Fragment {
     /**
-     * mContext is set only by the one-argument constructor. Row inflation, Glide and the reading
-     * intent in the adapter all depend on it.
+     * mContext is set by the one-argument constructor and by onCreateView. Row inflation, Glide and
+     * the reading intent in the adapter all depend on it.
      */
     private Context mContext;
     private LinearLayout mIdEmpty;
@@ -44,6 +44,7 @@ public class FragmentTab_File extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_tab_file,null);
         mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
         mIdGridview = (GridView) view.findViewById(R.id.id_gridview);

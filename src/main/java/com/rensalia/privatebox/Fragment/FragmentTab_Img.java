@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class FragmentTab_Img extends Fragment {
     /**
-     * As in the file tab, mContext is set only by the one-argument constructor. Inflation, Glide
-     * and starting activities all use it.
+     * As in the file tab, mContext is set by the one-argument constructor and by onCreateView.
+     * Inflation, Glide and starting activities all use it.
      */
     private Context mContext;
     private LinearLayout mIdEmpty;
@@ -43,6 +43,7 @@ public class FragmentTab_Img extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_tab_img,null);
         mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
         mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
