@@ -51,7 +51,7 @@ public abstract class AppTest {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
-        DataUtil.setFisrtTip(app, false);
+        DataUtil.setFirstTip(app, false);
         MyApp.getInstance().init();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -67,7 +67,7 @@ public class ImageTemplatesTest extends AppTest {
             assertEquals(fragments[i], shown(main).getClass());
         }
 
-        assertFalse(DataUtil.getFisrtData(app));
+        assertFalse(DataUtil.getFirstData(app));
         List<String> images = new ArrayList<>();
         for (ImgBean bean : ImgBeanSqlUtil.getInstance().searchAll()) images.add(bean.getImgName() + bean.getImgType());
         assertEquals(Arrays.asList("手动打码0", "人脸打码1", "文字打码2"), images);

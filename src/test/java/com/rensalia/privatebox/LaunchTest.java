@@ -39,13 +39,13 @@ public class LaunchTest {
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("请先勾选同意按钮才可继续！", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertTrue(DataUtil.getFisrtTip(app));
+        assertTrue(DataUtil.getFirstTip(app));
         assertNull(shadowOf(first).getNextStartedActivity());
 
         ((CheckBox) dialog.findViewById(R.id.id_checkbox)).setChecked(true);
         dialog.findViewById(R.id.tv_sure).performClick();
         assertFalse(dialog.isShowing());
-        assertFalse(DataUtil.getFisrtTip(app));
+        assertFalse(DataUtil.getFirstTip(app));
         assertTrue(app.getDatabasePath("ImgBean-db").exists());
         assertTrue(app.getDatabasePath("HistoryBean-db").exists());
         assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
@@ -61,7 +61,7 @@ public class LaunchTest {
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(first.isFinishing());
-        assertTrue(DataUtil.getFisrtTip(first));
+        assertTrue(DataUtil.getFirstTip(first));
         assertNull(shadowOf(first).getNextStartedActivity());
     }
 }

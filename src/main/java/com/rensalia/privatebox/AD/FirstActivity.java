@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +19,7 @@ import com.rensalia.privatebox.Util.DataUtil;
 import com.rensalia.privatebox.Util.LayoutDialogUtil;
 
 /**
- * Launch screen. While DataUtil.getFisrtTip returns true it shows an agreement dialog, and
+ * Launch screen. While DataUtil.getFirstTip returns true it shows an agreement dialog, and
  * MainActivity opens only after the user accepts; otherwise it goes straight on.
  */
 public class FirstActivity extends Activity {
@@ -28,11 +30,9 @@ public class FirstActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
-        // platform throws.
-        requestWindowFeature(1);
-        // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         showTip();
     }
@@ -40,49 +40,44 @@ public class FirstActivity extends Activity {
     private void showTip() {
         // A false flag means consent was already stored. MyApp init still runs before leaving,
         // just as on the accept path.
-        if (!DataUtil.getFisrtTip(this)) {
+        if (!DataUtil.getFirstTip(this)) {
             MyApp.getInstance().init();
-            first00();
+            enterApp();
             return;
         }
         // Dismiss any earlier dialog so only one agreement dialog is ever showing.
-        Dialog dialog = this.mDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.mDialog != null && this.mDialog.isShowing()) {
             this.mDialog.dismiss();
         }
-        this.mDialog = LayoutDialogUtil.createDailog(this, R.layout.viewdg_xy_agreement);
+        this.mDialog = LayoutDialogUtil.createDialog(this, R.layout.viewdg_xy_agreement);
         // Only the cancel and agree buttons can close it; back and outside taps cannot.
         this.mDialog.setCancelable(false);
-        TextView textView = (TextView) this.mDialog.findViewById(R.id.id_content);
-        TextView textView2 = (TextView) this.mDialog.findViewById(R.id.tv_server);
-        TextView textView3 = (TextView) this.mDialog.findViewById(R.id.tv_private);
-        TextView textView4 = (TextView) this.mDialog.findViewById(R.id.tv_cancel);
-        TextView textView5 = (TextView) this.mDialog.findViewById(R.id.tv_sure);
-        final CheckBox checkBox = (CheckBox) this.mDialog.findViewById(R.id.id_checkbox);
-        textView.setText("感谢您使用本软件，应国家工信部要求，同时为了更好地保护您的合法权益。请您务必在使用本软件前，认真阅读《服务协议》和《隐私政策》里面的全部条款，建议您在理解条款并接受的情况下才点击同意，一旦您点击了同意，即表示您已经阅读并接受条款的全部内容，该条款内容将构成对您具有法律约束力的法律文件。");
-        textView2.setOnClickListener(new View.OnClickListener() {
+        TextView tvContent = this.mDialog.findViewById(R.id.id_content);
+        TextView tvServer = this.mDialog.findViewById(R.id.tv_server);
+        TextView tvPrivate = this.mDialog.findViewById(R.id.tv_private);
+        TextView tvCancel = this.mDialog.findViewById(R.id.tv_cancel);
+        TextView tvSure = this.mDialog.findViewById(R.id.tv_sure);
+        final CheckBox checkBox = this.mDialog.findViewById(R.id.id_checkbox);
+        tvContent.setText("感谢您使用本软件，应国家工信部要求，同时为了更好地保护您的合法权益。请您务必在使用本软件前，认真阅读《服务协议》和《隐私政策》里面的全部条款，建议您在理解条款并接受的情况下才点击同意，一旦您点击了同意，即表示您已经阅读并接受条款的全部内容，该条款内容将构成对您具有法律约束力的法律文件。");
+        tvServer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FirstActivity firstActivity = FirstActivity.this;
-                firstActivity.mIntent = new Intent(FirstActivity.this, WebViewActivity.class);
+                FirstActivity.this.mIntent = new Intent(FirstActivity.this, WebViewActivity.class);
                 FirstActivity.this.mIntent.putExtra("title", "《服务协议》");
                 FirstActivity.this.mIntent.putExtra("url", "file:///android_asset/server.html");
-                FirstActivity firstActivity2 = FirstActivity.this;
-                firstActivity2.startActivity(firstActivity2.mIntent);
+                FirstActivity.this.startActivity(FirstActivity.this.mIntent);
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        tvPrivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FirstActivity firstActivity = FirstActivity.this;
-                firstActivity.mIntent = new Intent(FirstActivity.this, WebViewActivity.class);
+                FirstActivity.this.mIntent = new Intent(FirstActivity.this, WebViewActivity.class);
                 FirstActivity.this.mIntent.putExtra("title", "《隐私政策》");
                 FirstActivity.this.mIntent.putExtra("url", "file:///android_asset/private.html");
-                FirstActivity firstActivity2 = FirstActivity.this;
-                firstActivity2.startActivity(firstActivity2.mIntent);
+                FirstActivity.this.startActivity(FirstActivity.this.mIntent);
             }
         });
-        textView4.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Declining stores nothing, so the dialog appears again on the next launch.
@@ -90,32 +85,32 @@ public class FirstActivity extends Activity {
                 FirstActivity.this.finish();
             }
         });
-        textView5.setOnClickListener(new View.OnClickListener() {
+        tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!checkBox.isChecked()) {
-                    Toast.makeText(FirstActivity.this, "请先勾选同意按钮才可继续！", 0).show();
+                    Toast.makeText(FirstActivity.this, "请先勾选同意按钮才可继续！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Consent is saved before init and navigation, so later launches take the early
                 // branch.
-                DataUtil.setFisrtTip(FirstActivity.this, false);
+                DataUtil.setFirstTip(FirstActivity.this, false);
                 MyApp.getInstance().init();
                 FirstActivity.this.mDialog.dismiss();
-                FirstActivity.this.first00();
+                FirstActivity.this.enterApp();
             }
         });
     }
 
-    private void first00() {
-        jumMain();
+    private void enterApp() {
+        jumpMain();
     }
 
     /**
      * finish() keeps this screen off the back stack, so back from MainActivity does not return
      * here.
      */
-    private void jumMain() {
+    private void jumpMain() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -123,7 +118,7 @@ public class FirstActivity extends Activity {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Swallow back and home keys on the splash screen
-        if (i == 4 || i == 3) {
+        if (i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_HOME) {
             // Returning true consumes the key, so the activity is not closed by back.
             return true;
         }

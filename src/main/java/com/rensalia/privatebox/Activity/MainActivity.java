@@ -55,13 +55,13 @@ public class MainActivity extends BaseActivity {
      */
     private void initFirstData() {
         Context context = MyApp.getContext();
-        if (DataUtil.getFisrtData(context)) {
+        if (DataUtil.getFirstData(context)) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // The flag is cleared before the inserts run, so an interrupted seeding is not
                     // repeated on the next launch.
-                    DataUtil.setFisrtData(MyApp.getContext(), false);
+                    DataUtil.setFirstData(MyApp.getContext(), false);
 
                     ArrayList<String> strList = new ArrayList<>();
                     ArrayList<String> strList1 = new ArrayList<>();

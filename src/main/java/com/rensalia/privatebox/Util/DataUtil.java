@@ -17,22 +17,22 @@ public class DataUtil {
     /**
      * true while the agreement has not been accepted.
      */
-    public static boolean getFisrtTip(Context context) {
+    public static boolean getFirstTip(Context context) {
         return sp(context).getBoolean("FisrtTip", true);
     }
 
-    public static void setFisrtTip(Context context, boolean value) {
+    public static void setFirstTip(Context context, boolean value) {
         sp(context).edit().putBoolean("FisrtTip", value).apply();
     }
 
     /**
      * true while the default templates have not been seeded.
      */
-    public static boolean getFisrtData(Context context) {
+    public static boolean getFirstData(Context context) {
         return sp(context).getBoolean("FisrtData", true);
     }
 
-    public static void setFisrtData(Context context, boolean value) {
+    public static void setFirstData(Context context, boolean value) {
         sp(context).edit().putBoolean("FisrtData", value).apply();
     }
 }
