@@ -230,7 +230,7 @@ public class MaskJobsTest extends AppTest {
     @Test
     public void bigImageShowsTheFileSharesItAndGoesBack() {
         Bitmap bitmap = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
-        String path = ImgUtil.saveBitmpToFileAPP(bitmap);
+        String path = ImgUtil.saveBitmapToFileAPP(bitmap);
         BigImgActivity big = Robolectric.buildActivity(BigImgActivity.class,
                 new Intent(app, BigImgActivity.class).putExtra("path", path)).setup().get();
         assertEquals(50, ((PhotoView) big.findViewById(R.id.photo_view)).getDrawable().getIntrinsicWidth());

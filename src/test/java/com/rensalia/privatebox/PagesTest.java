@@ -53,7 +53,7 @@ public class PagesTest extends AppTest {
 
     @Test
     public void historyTabsListTheirOwnRowsOpenThemAndDelete() throws Exception {
-        String picture = ImgUtil.saveBitmpToFileAPP(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        String picture = ImgUtil.saveBitmapToFileAPP(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         String text = FileUtils.saveFile("a.txt", "x");
         HistoryBeanSqlUtil.getInstance().add(new HistoryBean(null, "p1", picture, true, TimeUtils.getCurrentTime()));
         HistoryBeanSqlUtil.getInstance().add(new HistoryBean(null, "f1", text, false, TimeUtils.getCurrentTime()));

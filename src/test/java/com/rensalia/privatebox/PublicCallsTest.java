@@ -48,7 +48,7 @@ public class PublicCallsTest extends AppTest {
         assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        ShareUtils.getInstance().shareFile(app, ImgUtil.saveBitmpToFileAPP(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        ShareUtils.getInstance().shareFile(app, ImgUtil.saveBitmapToFileAPP(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertTrue((chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
@@ -98,7 +98,7 @@ public class PublicCallsTest extends AppTest {
         assertTrue(TimeUtils.createActionID().matches("Action\\d{18}"));
         assertTrue(TimeUtils.getAlarmTime().matches("\\d{2}:\\d{2}:\\d{2}"));
         assertTrue(TimeUtils.getDay().matches("\\d{4}年\\d{2}月\\d{2}日\\d{6}"));
-        assertTrue(TimeUtils.getTimer02().matches("\\d{4}年\\d{1,2}月\\d{1,2}日\\d{1,2}:\\d{1,2}:\\d{1,2}"));
+        assertTrue(TimeUtils.getChineseTime().matches("\\d{4}年\\d{1,2}月\\d{1,2}日\\d{1,2}:\\d{1,2}:\\d{1,2}"));
         assertNotNull(TimeUtils.stringToDate(TimeUtils.getCurrentTime()));
         assertNull(TimeUtils.stringToDate("yesterday"));
     }

@@ -50,8 +50,8 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
     private RoundedImageView mIdImg;
     private ListView mIdListview;
     private TitleBarView mIdTitleBar;
-    private String mImgName = "txt文件";
-    private int mImgType = 0;
+    private String mFileName = "txt文件";
+    private int mFileType = 0;
     private String mIconPath = "";
     private List<ReplaceBean> mReplaceBeanList = new ArrayList<>();
     private MyTitleView mTextTitle;
@@ -80,21 +80,20 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
         // default name, no icon, no rules.
         this.mFileID = getIntent().getStringExtra("fileID");
         if (!TextUtils.isEmpty(this.mFileID)) {
-            FileBean searchByID = FileBeanSqlUtil.getInstance().searchByID(this.mFileID);
-            if (searchByID != null) {
-                this.mImgName = searchByID.getFileName();
-                this.mImgType = searchByID.getFileType();
-                this.mIconPath = searchByID.getIconPath();
-                this.mReplaceBeanList = searchByID.getReplaceList();
+            FileBean fileBean = FileBeanSqlUtil.getInstance().searchByID(this.mFileID);
+            if (fileBean != null) {
+                this.mFileName = fileBean.getFileName();
+                this.mFileType = fileBean.getFileType();
+                this.mIconPath = fileBean.getIconPath();
+                this.mReplaceBeanList = fileBean.getReplaceList();
             }
         }
         // The stored rule list may be null. It is normalised because the adapter calls size() on
         // it.
-        List<ReplaceBean> list = this.mReplaceBeanList;
-        if (list == null) {
+        if (this.mReplaceBeanList == null) {
             this.mReplaceBeanList = new ArrayList<>();
         }
-        this.mIdEditName.setText(this.mImgName);
+        this.mIdEditName.setText(this.mFileName);
         showType();
         showListView();
     }
@@ -110,13 +109,12 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(this.mFileID)) {
             this.mFileID = TimeUtils.createID();
         }
-        List<ReplaceBean> list = this.mReplaceBeanList;
         // Saving needs at least one rule. Row editing never adds a rule with an empty source.
-        if (list == null || list.size() == 0) {
+        if (this.mReplaceBeanList == null || this.mReplaceBeanList.size() == 0) {
             ToastUtil.warning("至少添加一个替换规则！");
             return;
         }
-        FileBeanSqlUtil.getInstance().add(new FileBean(null, this.mFileID, text, this.mImgType, this.mIconPath, this.mReplaceBeanList));
+        FileBeanSqlUtil.getInstance().add(new FileBean(null, this.mFileID, text, this.mFileType, this.mIconPath, this.mReplaceBeanList));
         ToastUtil.success("保存成功");
         finish();
     }
@@ -129,25 +127,23 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
      * Types outside 0–2 check no button, and without an icon they also load no image.
      */
     private void showType() {
-        int i = this.mImgType;
-        if (i == 0) {
+        if (this.mFileType == 0) {
             this.mBtType01.setChecked(true);
-        } else if (i == 1) {
+        } else if (this.mFileType == 1) {
             this.mBtType02.setChecked(true);
-        } else if (i == 2) {
+        } else if (this.mFileType == 2) {
             this.mBtType03.setChecked(true);
         }
         // Without a custom icon, show the default icon for the file type
         if (TextUtils.isEmpty(this.mIconPath)) {
-            int i2 = this.mImgType;
-            if (i2 == 0) {
-                Glide.with(this).load(Integer.valueOf(R.drawable.bt_txt)).into(this.mIdImg);
+            if (this.mFileType == 0) {
+                Glide.with(this).load(R.drawable.bt_txt).into(this.mIdImg);
                 return;
-            } else if (i2 == 1) {
-                Glide.with(this).load(Integer.valueOf(R.drawable.bt_html)).into(this.mIdImg);
+            } else if (this.mFileType == 1) {
+                Glide.with(this).load(R.drawable.bt_html).into(this.mIdImg);
                 return;
-            } else if (i2 == 2) {
-                Glide.with(this).load(Integer.valueOf(R.drawable.bt_xml)).into(this.mIdImg);
+            } else if (this.mFileType == 2) {
+                Glide.with(this).load(R.drawable.bt_xml).into(this.mIdImg);
                 return;
             } else {
                 return;
@@ -158,14 +154,14 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        this.mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        this.mIdImg = (RoundedImageView) findViewById(R.id.id_img);
-        this.mIdEditName = (MyEditView) findViewById(R.id.id_edit_name);
-        this.mBtType01 = (RadioButton) findViewById(R.id.bt_type01);
-        this.mBtType02 = (RadioButton) findViewById(R.id.bt_type02);
-        this.mBtType03 = (RadioButton) findViewById(R.id.bt_type03);
-        this.mTextTitle = (MyTitleView) findViewById(R.id.text_title);
-        this.mIdListview = (ListView) findViewById(R.id.id_listview);
+        this.mIdTitleBar = findViewById(R.id.id_title_bar);
+        this.mIdImg = findViewById(R.id.id_img);
+        this.mIdEditName = findViewById(R.id.id_edit_name);
+        this.mBtType01 = findViewById(R.id.bt_type01);
+        this.mBtType02 = findViewById(R.id.bt_type02);
+        this.mBtType03 = findViewById(R.id.bt_type03);
+        this.mTextTitle = findViewById(R.id.text_title);
+        this.mIdListview = findViewById(R.id.id_listview);
         this.mIdImg.setOnClickListener(this);
         this.mBtType01.setOnClickListener(this);
         this.mBtType02.setOnClickListener(this);
@@ -199,17 +195,16 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View inflate = View.inflate(AddFileActivity.this, R.layout.item_file_replace, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_src);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_des);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.bt_edit);
-            ImageView imageView2 = (ImageView) inflate.findViewById(R.id.bt_del);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.id_main_layout);
-            ImageView imageView3 = (ImageView) inflate.findViewById(R.id.bt_add);
-            // Visibility 8 is GONE and 0 is VISIBLE. On the add row the rule layout is hidden and
-            // the add icon is shown.
+            TextView tvSrc = inflate.findViewById(R.id.tv_src);
+            TextView tvDes = inflate.findViewById(R.id.tv_des);
+            ImageView btEdit = inflate.findViewById(R.id.bt_edit);
+            ImageView btDel = inflate.findViewById(R.id.bt_del);
+            LinearLayout mainLayout = inflate.findViewById(R.id.id_main_layout);
+            ImageView btAdd = inflate.findViewById(R.id.bt_add);
+            // On the add row the rule layout is hidden and the add icon is shown.
             if (i == AddFileActivity.this.mReplaceBeanList.size()) {
-                linearLayout.setVisibility(8);
-                imageView3.setVisibility(0);
+                mainLayout.setVisibility(View.GONE);
+                btAdd.setVisibility(View.VISIBLE);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
@@ -226,17 +221,17 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
             } else {
-                linearLayout.setVisibility(0);
-                imageView3.setVisibility(8);
-                textView.setText(((ReplaceBean) AddFileActivity.this.mReplaceBeanList.get(i)).getSrc());
-                textView2.setText(((ReplaceBean) AddFileActivity.this.mReplaceBeanList.get(i)).getDes());
+                mainLayout.setVisibility(View.VISIBLE);
+                btAdd.setVisibility(View.GONE);
+                tvSrc.setText(AddFileActivity.this.mReplaceBeanList.get(i).getSrc());
+                tvDes.setText(AddFileActivity.this.mReplaceBeanList.get(i).getDes());
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
                         // The dialog is prefilled with the rule at i, captured when this row was
                         // bound. notifyDataSetChanged rebinds every row, so indexes stay current
                         // after each change.
-                        EditDialogUtil.getInstance().editTwo(AddFileActivity.this, ((ReplaceBean) AddFileActivity.this.mReplaceBeanList.get(i)).getSrc(), ((ReplaceBean) AddFileActivity.this.mReplaceBeanList.get(i)).getDes(), new EditDialogUtil.EditMethodTwo() {
+                        EditDialogUtil.getInstance().editTwo(AddFileActivity.this, AddFileActivity.this.mReplaceBeanList.get(i).getSrc(), AddFileActivity.this.mReplaceBeanList.get(i).getDes(), new EditDialogUtil.EditMethodTwo() {
                             @Override
                             public void edit(String str, String str2) {
                                 if (!TextUtils.isEmpty(str)) {
@@ -247,7 +242,7 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
                         });
                     }
                 });
-                imageView2.setOnClickListener(new View.OnClickListener() {
+                btDel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
                         // Removing shifts later rules down one index. The refresh rebinds them
@@ -266,17 +261,17 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.bt_type01:
                 // Picking a type overwrites whatever name was typed with that type's default name.
-                this.mImgType = 0;
+                this.mFileType = 0;
                 this.mIdEditName.setText("txt文件");
                 showType();
                 return;
             case R.id.bt_type02:
-                this.mImgType = 1;
+                this.mFileType = 1;
                 this.mIdEditName.setText("html文件");
                 showType();
                 return;
             case R.id.bt_type03:
-                this.mImgType = 2;
+                this.mFileType = 2;
                 this.mIdEditName.setText("xml文件");
                 showType();
                 return;
@@ -284,21 +279,21 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
                 // Pick an image, crop it to an oval and use it as the file icon
                 YYPerUtils.sdMIThree(this, "本地存储权限申请目的：\n读取本地图片文件、编辑图片、保存图片、分享图片等", new OnPerListener() {
                     @Override
-                    public void result(boolean z, String str) {
-                        if (z) {
+                    public void result(boolean isPermit, String per) {
+                        if (isPermit) {
                             YYChoseSDK.getInstance(AddFileActivity.this).chosePic(false, 1, new YYChoseSDK.OnSelectListener() {
                                 @Override
-                                public void onResult(ArrayList<Photo> arrayList, boolean z2) {
+                                public void onResult(ArrayList<Photo> arrayList, boolean isOriginalPhoto) {
                                     // The first selected photo is cropped to an oval. This assumes
                                     // the result list is not empty.
                                     YYCutSDK.getInstance(AddFileActivity.this).cut(arrayList.get(0).path, true, YYCutSDK.CutShape.Oval, new YYCutSDK.OnYYCutListener() {
                                         @Override
-                                        public void result(boolean z3, String str2, Bitmap bitmap) {
-                                            if (z3) {
+                                        public void result(boolean isSuccess, String msg, Bitmap bitmap) {
+                                            if (isSuccess) {
                                                 // The cropped bitmap is saved to app storage and its
                                                 // path becomes the icon. A failed crop leaves the
                                                 // previous icon in place.
-                                                AddFileActivity.this.mIconPath = ImgUtil.saveBitmpToFileAPP(bitmap);
+                                                AddFileActivity.this.mIconPath = ImgUtil.saveBitmapToFileAPP(bitmap);
                                                 Glide.with(AddFileActivity.this).load(AddFileActivity.this.mIconPath).into(AddFileActivity.this.mIdImg);
                                             }
                                         }

@@ -2,6 +2,7 @@ package com.rensalia.privatebox.Activity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,7 +230,7 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
                                                 // Only the path is kept here. It is written to the
                                                 // database in saveData, so leaving without saving
                                                 // drops the new icon.
-                                                mIconPath = ImgUtil.saveBitmpToFileAPP(bitmap);
+                                                mIconPath = ImgUtil.saveBitmapToFileAPP(bitmap);
                                                 Glide.with(AddImgActivity.this).load(mIconPath).into(mIdImg);
                                             }
                                         }
@@ -288,7 +289,7 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditDialogUtil.getInstance().edit(AddImgActivity.this, 1, "添加内容", "", "请输入内容", "", new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(AddImgActivity.this, InputType.TYPE_CLASS_TEXT, "添加内容", "", "请输入内容", "", new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String str) {
                                 // Empty input is ignored, so blank entries never reach the list.
@@ -308,7 +309,7 @@ public class AddImgActivity extends BaseActivity implements View.OnClickListener
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EditDialogUtil.getInstance().edit(AddImgActivity.this, 1, "编辑内容", "", "请输入内容", mStrList.get(position), new EditDialogUtil.EditMethod() {
+                        EditDialogUtil.getInstance().edit(AddImgActivity.this, InputType.TYPE_CLASS_TEXT, "编辑内容", "", "请输入内容", mStrList.get(position), new EditDialogUtil.EditMethod() {
                             @Override
                             public void edit(String str) {
                                 // An empty edit keeps the old text rather than clearing the entry.

@@ -181,7 +181,7 @@ public class FragmentImg extends Fragment {
                                                                     // BigImgActivity. All three branches use the same
                                                                     // extra key.
                                                                     String savePath =
-                                                                            ImgUtil.saveBitmpToFileAPP(bitmap);
+                                                                            ImgUtil.saveBitmapToFileAPP(bitmap);
 
                                                                     // The history row is written before the viewer
                                                                     // starts, so the edited image is recorded even if
@@ -236,7 +236,7 @@ public class FragmentImg extends Fragment {
                                                                 if (b) {
 
                                                                     String savePath =
-                                                                            ImgUtil.saveBitmpToFileAPP(bitmap);
+                                                                            ImgUtil.saveBitmapToFileAPP(bitmap);
 
                                                                     HistoryBeanSqlUtil.getInstance().
                                                                             add(new HistoryBean(null,
@@ -289,7 +289,7 @@ public class FragmentImg extends Fragment {
                                                                                        Bitmap bitmap) {
                                                                 if (b) {
                                                                     String savePath =
-                                                                            ImgUtil.saveBitmpToFileAPP(bitmap);
+                                                                            ImgUtil.saveBitmapToFileAPP(bitmap);
 
                                                                     HistoryBeanSqlUtil.getInstance().
                                                                             add(new HistoryBean(null,

@@ -20,7 +20,7 @@ public class ImgUtil {
     /**
      * Writes the bitmap as a new PNG under files/img and returns its path, or "" when it fails.
      */
-    public static String saveBitmpToFileAPP(Bitmap bitmap) {
+    public static String saveBitmapToFileAPP(Bitmap bitmap) {
         File dir = new File(MyApp.getContext().getFilesDir(), "img");
         dir.mkdirs();
         File file = new File(dir, TimeUtils.createID() + ".png");

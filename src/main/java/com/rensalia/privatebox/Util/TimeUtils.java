@@ -15,7 +15,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String str = sdf.format(new Date(System.currentTimeMillis()));
         if (str == null) {
-            str = getTimer02();
+            str = getChineseTime();
             if (str == null) {
                 str = "";
             }
@@ -29,7 +29,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String str = sdf.format(new Date(System.currentTimeMillis()));
         if (str == null) {
-            str = getTimer02();
+            str = getChineseTime();
             if (str == null) {
                 str = "";
             }
@@ -42,7 +42,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String str = sdf.format(new Date(System.currentTimeMillis()));
         if (str == null) {
-            str = getTimer02();
+            str = getChineseTime();
             if (str == null) {
                 str = "";
             }
@@ -54,7 +54,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         String str = sdf.format(new Date(System.currentTimeMillis()));
         if (str == null) {
-            str = getTimer02();
+            str = getChineseTime();
             if (str == null) {
                 str = "";
             }
@@ -66,7 +66,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String str = sdf.format(new Date(System.currentTimeMillis()));
         if (str == null) {
-            str = getTimer02();
+            str = getChineseTime();
             if (str == null) {
                 str = "";
             }
@@ -85,7 +85,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String str = sdf.format(new Date(System.currentTimeMillis()));
         if (str == null) {
-            str = getTimer02();
+            str = getChineseTime();
             if (str == null) {
                 str = "";
             }
@@ -101,7 +101,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String key = sdf.format(new Date(System.currentTimeMillis()));
         if (key == null) {
-            key = getTimer02();
+            key = getChineseTime();
             if (key == null) {
                 key = "";
             } else {
@@ -123,7 +123,7 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HHmmss");
         String str = sdf.format(new Date(System.currentTimeMillis()));
         if (str == null) {
-            str = getTimer02();
+            str = getChineseTime();
             if (str == null) {
                 str = "";
             }
@@ -136,7 +136,7 @@ public class TimeUtils {
      *
      * @return
      */
-    public static String getTimer02() {
+    public static String getChineseTime() {
         // 获取Calendar
 
         Calendar calendar = Calendar.getInstance();
@@ -170,8 +170,7 @@ public class TimeUtils {
         // including a null or mismatched string, is printed and yields null.
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date = simpleDateFormat.parse(time);
-            return date;
+            return simpleDateFormat.parse(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
