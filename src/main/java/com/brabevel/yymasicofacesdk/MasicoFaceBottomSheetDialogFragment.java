@@ -34,7 +34,7 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
      * RectBitmapBean equality.
      */
     private List<RectBitmapBean> filterList = new ArrayList<>();
-    private List<RectBitmapBean> textBeanList = new ArrayList<>();
+    private List<RectBitmapBean> faceBeanList = new ArrayList<>();
     OnImgSelectListener mOnImgSelectListener;
 
 
@@ -50,7 +50,7 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
 
         this.mContext = context;
         // The caller's list is kept by reference, and the adapter reads this same list.
-        textBeanList = list;
+        faceBeanList = list;
         mOnImgSelectListener = onImgSelectListener;
     }
 
@@ -59,10 +59,10 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout._masicface_bottom_sheet_layout, container, false);
-        ListView listView = (ListView) v.findViewById(R.id.id_listview);
-        TextView btAll = (TextView) v.findViewById(R.id.bt_all);
-        ImageView btReturn = (ImageView) v.findViewById(R.id.id_back);
-        ImageView btDone = (ImageView) v.findViewById(R.id.bt_done);
+        ListView listView = v.findViewById(R.id.id_listview);
+        TextView btAll = v.findViewById(R.id.bt_all);
+        ImageView btReturn = v.findViewById(R.id.id_back);
+        ImageView btDone = v.findViewById(R.id.bt_done);
         btDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
 
                 if (checkAll) {
                     btAll.setText("反选");
-                    for (RectBitmapBean bean : textBeanList) {
+                    for (RectBitmapBean bean : faceBeanList) {
                         // skip items that are already selected
                         if (!filterList.contains(bean)) {
                             filterList.add(bean);
@@ -105,7 +105,7 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
         });
 
 
-        mMyAdapter = new MyAdapter(textBeanList);
+        mMyAdapter = new MyAdapter(faceBeanList);
         listView.setAdapter(mMyAdapter);
 
         btReturn.setOnClickListener(new View.OnClickListener() {
@@ -150,16 +150,16 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
             // Each row is inflated fresh rather than reusing the recycled view, so every row gets
             // its own listener bound to its own bean.
             view = View.inflate(mContext, R.layout._masicface_item_frame_gridview, null);
-            RoundedImageView img = (RoundedImageView) view.findViewById(R.id.id_img);
-            ImageView btSelect = (ImageView) view.findViewById(R.id.img_check);
-            ImageView imgUnCheck = (ImageView) view.findViewById(R.id.img_uncheck);
+            RoundedImageView img = view.findViewById(R.id.id_img);
+            ImageView btSelect = view.findViewById(R.id.img_check);
+            ImageView imgUnCheck = view.findViewById(R.id.img_uncheck);
 
-            RectBitmapBean stampBean = mList.get(i);
+            RectBitmapBean faceBean = mList.get(i);
 
 
-            img.setImageBitmap(stampBean.getBitmap());
+            img.setImageBitmap(faceBean.getBitmap());
 
-            if (filterList.contains(stampBean)) {
+            if (filterList.contains(faceBean)) {
                 btSelect.setVisibility(View.VISIBLE);
                 imgUnCheck.setVisibility(View.GONE);
 
@@ -176,10 +176,10 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
                 @Override
                 public void onClick(View v) {
 
-                    if (filterList.contains(stampBean)) {
-                        filterList.remove(stampBean);
+                    if (filterList.contains(faceBean)) {
+                        filterList.remove(faceBean);
                     } else {
-                        filterList.add(stampBean);
+                        filterList.add(faceBean);
                     }
 
                     mMyAdapter.notifyDataSetChanged();

@@ -65,11 +65,11 @@ public class YYMasicoFaceActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdDone = (ImageView) findViewById(R.id.id_done);
-        mIdYyPhotoview = (PhotoView) findViewById(R.id.id_yy_photoview);
-        mBtStart = (TextView) findViewById(R.id.bt_start);
-        mIdReset = (ImageView) findViewById(R.id.id_reset);
+        mIdBack = findViewById(R.id.id_back);
+        mIdDone = findViewById(R.id.id_done);
+        mIdYyPhotoview = findViewById(R.id.id_yy_photoview);
+        mBtStart = findViewById(R.id.bt_start);
+        mIdReset = findViewById(R.id.id_reset);
         mIdBack.setOnClickListener(this);
         mIdDone.setOnClickListener(this);
         mIdReset.setOnClickListener(this);
@@ -100,14 +100,14 @@ public class YYMasicoFaceActivity extends AppCompatActivity implements View.OnCl
             mBitmap = BitmapFactory.decodeFile(YYMasicoFaceSDK.mImgPath);
             mIdYyPhotoview.setImageBitmap(mBitmap);
         } else if (id == R.id.bt_start) {
-            ocrImg();
+            detectFaces();
         }
     }
 
     /***********************************************************************************************
      * @功能 ocr图片上人脸
      **********************************************************************************************/
-    private void ocrImg() {
+    private void detectFaces() {
 
         // Detection runs on a fresh decode of the same path that mBitmap comes from. The face
         // rects are therefore in the same pixel coordinates that addFrame later paints on.
@@ -125,7 +125,6 @@ public class YYMasicoFaceActivity extends AppCompatActivity implements View.OnCl
                         try {
                             List<RectBitmapBean> bitmapList = new ArrayList<>();
                             if (faces != null && faces.size() > 0) {
-                                bitmap.copy(bitmap.getConfig(), true);
                                 //遍历faces，获取每个脸的边框rect对象，裁剪出bitmap
                                 for (FaceMesh face : faces) {
                                     Rect rect = face.getBoundingBox();
@@ -235,8 +234,6 @@ public class YYMasicoFaceActivity extends AppCompatActivity implements View.OnCl
     }
 
     private Bitmap addMasico(Bitmap bitmap, List<Rect> list, Context context) {
-        bitmap.getWidth();
-        bitmap.getHeight();
         // Draws on a mutable ARGB_8888 copy. Canvas needs a mutable bitmap, and this way the
         // source stays unchanged.
         Bitmap resultBitmap = bitmap.copy(Bitmap.Config.ARGB_8888,true);

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 import com.google.mlkit.vision.facemesh.FaceMeshDetection;
 import com.google.mlkit.vision.facemesh.FaceMeshDetector;
@@ -36,7 +35,7 @@ public class YYMasicoFaceSDK {
 
         FaceMeshDetectorOptions options =
                 new FaceMeshDetectorOptions.Builder()
-                        .setUseCase(0)
+                        .setUseCase(FaceMeshDetectorOptions.BOUNDING_BOX_ONLY)
                         .build();
 
          mDetector = FaceMeshDetection.getClient(options);
@@ -56,9 +55,6 @@ public class YYMasicoFaceSDK {
         mOnColorChangedListener = listener;
         mImgPath = filePath;
         Intent intent = new Intent(context, YYMasicoFaceActivity.class);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent = new Intent(context, YYMasicoFaceActivity.class);
-        }
         // An Application context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
         if (context instanceof Application) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

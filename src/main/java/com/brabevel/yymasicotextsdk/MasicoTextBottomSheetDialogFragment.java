@@ -71,7 +71,7 @@ public class MasicoTextBottomSheetDialogFragment extends BottomSheetDialogFragme
                 // checked row by row before.
                 checkAll = !checkAll;
                 if (checkAll) {
-                    ((TextView) btAll).setText("反选");
+                    btAll.setText("反选");
                     // The contains check keeps rows that were already checked one by one from
                     // being added twice.
                     for (LocationTextBean bean : textBeanList) {
@@ -80,7 +80,7 @@ public class MasicoTextBottomSheetDialogFragment extends BottomSheetDialogFragme
                         }
                     }
                 } else {
-                    ((TextView) btAll).setText("全选");
+                    btAll.setText("全选");
                     filterList.clear();
                 }
                 mMyAdapter.notifyDataSetChanged();
@@ -103,8 +103,8 @@ public class MasicoTextBottomSheetDialogFragment extends BottomSheetDialogFragme
 
         private List<LocationTextBean> mList;
 
-        public MyAdapter(List<LocationTextBean> modelDispositionPics) {
-            this.mList = modelDispositionPics;
+        public MyAdapter(List<LocationTextBean> list) {
+            this.mList = list;
         }
 
         @Override

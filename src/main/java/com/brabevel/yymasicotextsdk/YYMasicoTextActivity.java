@@ -120,18 +120,18 @@ public class YYMasicoTextActivity extends AppCompatActivity implements View.OnCl
                         if (YYMasicoTextSDK.mlist == null || YYMasicoTextSDK.mlist.size() == 0) {
                             choseFrame(list);
                         } else {
-                            List<LocationTextBean> list1 = new ArrayList<>();
+                            List<LocationTextBean> matchList = new ArrayList<>();
                             for (LocationTextBean bean : list) {
                                 String text = bean.getText();
                                 for (String s : YYMasicoTextSDK.mlist) {
                                     // A block is kept when its text contains a keyword. For
                                     // example, keyword "ab" matches "xaby".
                                     if (text.contains(s) || text.equals(s)) {
-                                        list1.add(bean);
+                                        matchList.add(bean);
                                     }
                                 }
                             }
-                            addFrame(list1);
+                            addFrame(matchList);
                             // The screen finishes even when nothing matched. In that case the
                             // result is an unmodified copy of mBitmap.
                             doneMethod();
@@ -213,7 +213,7 @@ public class YYMasicoTextActivity extends AppCompatActivity implements View.OnCl
      * @param rectList    需要马赛克的区域集合
      * @param context     上下文
      */
-    private Bitmap addMasico00(Bitmap imageBitmap, List<Rect> rectList, Context context) {
+    private Bitmap addMasicoByShader(Bitmap imageBitmap, List<Rect> rectList, Context context) {
         // 原始图像大小
         int width = imageBitmap.getWidth();
         int height = imageBitmap.getHeight();

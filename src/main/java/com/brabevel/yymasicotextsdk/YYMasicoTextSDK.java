@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 import java.util.List;
 
@@ -35,9 +34,6 @@ public class YYMasicoTextSDK {
         mImgPath = imgPath;
         mlist = list;
         Intent intent = new Intent(mContext, YYMasicoTextActivity.class);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent = new Intent(mContext, YYMasicoTextActivity.class);
-        }
         // An Application context has no task, so NEW_TASK is needed to start an activity from it.
         if (mContext instanceof Application) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,8 @@ package com.google.mlkit.vision.facemesh;
 
 public class FaceMeshDetectorOptions {
 
+    public static final int BOUNDING_BOX_ONLY = 0;
+
     private final int useCase;
 
     private FaceMeshDetectorOptions(int useCase) {

@@ -78,10 +78,10 @@ public class FragmentHistory extends Fragment {
         mTitleArray = list.toArray(new String[list.size()]);
         // The child fragment manager ties the nested pages to this fragment's lifecycle.
         mIdViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
-        setMethod(mIdViewPager, mIdTbLine);
+        setTabLayout(mIdViewPager, mIdTbLine);
     }
 
-    private void setMethod(ViewPager idViewPager, YYTabLayout idTbLine) {
+    private void setTabLayout(ViewPager idViewPager, YYTabLayout idTbLine) {
         // Tab titles come from mTitleArray; both selection callbacks do nothing here.
         idTbLine.setData(mTitleArray, idViewPager, new YYTabLayout.OnSelectListener() {
             @Override

@@ -46,8 +46,8 @@ public class FragmentTab_File extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_tab_file,null);
-        mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdGridview = view.findViewById(R.id.id_gridview);
         return view;
     }
 
@@ -113,8 +113,8 @@ public class FragmentTab_File extends Fragment {
             // A new row is inflated on every call and convertView is never reused, so each row's
             // listeners bind to its own record and position.
             View view = View.inflate(mContext,R.layout.item_tab_file,null);
-            RoundedImageView ivImg = (RoundedImageView) view.findViewById(R.id.iv_img);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+            RoundedImageView ivImg = view.findViewById(R.id.iv_img);
+            TextView tvName = view.findViewById(R.id.tv_name);
             final HistoryBean historyBean = mList.get(position);
             String path = historyBean.getFilePath();
             tvName.setText(new File(path).getName());

@@ -45,8 +45,8 @@ public class FragmentTab_Img extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_tab_img,null);
-        mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdGridview = view.findViewById(R.id.id_gridview);
         return view;
     }
 
@@ -107,7 +107,7 @@ public class FragmentTab_Img extends Fragment {
             // Inflates a new row on each call without reusing convertView, so listeners always
             // bind to this position's record.
             View view = View.inflate(mContext,R.layout.item_tab_img,null);
-            RoundedImageView ivImg = (RoundedImageView) view.findViewById(R.id.id_img);
+            RoundedImageView ivImg = view.findViewById(R.id.id_img);
             final HistoryBean historyBean = mList.get(position);
             // The stored file path itself is loaded as the thumbnail.
             Glide.with(mContext).load(historyBean.getFilePath()).into(ivImg);

@@ -38,7 +38,7 @@ public class ShareUtils {
             return;
         }
         Uri uri = Uri.fromFile(new File(path));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                     context, context.getPackageName() + ".fileprovider", new File(path));
         }
