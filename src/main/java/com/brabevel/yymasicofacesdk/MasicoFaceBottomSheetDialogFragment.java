@@ -23,7 +23,7 @@ import java.util.List;
 public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     interface OnImgSelectListener {
-        void onTextSelect(List<RectBitmapBean> list);
+        void onImgSelect(List<RectBitmapBean> list);
     }
 
     private MyAdapter mMyAdapter;
@@ -69,7 +69,7 @@ public class MasicoFaceBottomSheetDialogFragment extends BottomSheetDialogFragme
                 if (mOnImgSelectListener != null) {
                     // Passes filterList itself, which may be empty. The listener must handle an
                     // empty selection.
-                    mOnImgSelectListener.onTextSelect(filterList);
+                    mOnImgSelectListener.onImgSelect(filterList);
                 }
                 dismiss();
             }

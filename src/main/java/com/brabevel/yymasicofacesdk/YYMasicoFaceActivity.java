@@ -173,7 +173,7 @@ public class YYMasicoFaceActivity extends AppCompatActivity implements View.OnCl
     private void choseFrame(List<RectBitmapBean> bitmapList) {
         mBottomSheet = new MasicoFaceBottomSheetDialogFragment(this, bitmapList, new MasicoFaceBottomSheetDialogFragment.OnImgSelectListener() {
             @Override
-            public void onTextSelect(List<RectBitmapBean> list) {
+            public void onImgSelect(List<RectBitmapBean> list) {
                 // An empty selection leaves the displayed image unchanged.
                 if (list != null && list.size() > 0) {
                     addFrame(list);

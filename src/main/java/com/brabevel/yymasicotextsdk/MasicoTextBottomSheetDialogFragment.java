@@ -39,10 +39,10 @@ public class MasicoTextBottomSheetDialogFragment extends BottomSheetDialogFragme
     public MasicoTextBottomSheetDialogFragment() {
     }
 
-    public MasicoTextBottomSheetDialogFragment(Context mContext, List<LocationTextBean> textBeanList, OnImgSelectListener mOnImgSelectListener) {
+    public MasicoTextBottomSheetDialogFragment(Context mContext, List<LocationTextBean> textBeanList, OnTextSelectListener mOnTextSelectListener) {
         this.mContext = mContext;
         this.textBeanList = textBeanList;
-        this.mOnImgSelectListener = mOnImgSelectListener;
+        this.mOnTextSelectListener = mOnTextSelectListener;
     }
 
     @Override
@@ -56,10 +56,10 @@ public class MasicoTextBottomSheetDialogFragment extends BottomSheetDialogFragme
         imageViewDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnImgSelectListener != null) {
+                if (mOnTextSelectListener != null) {
                     // The listener receives filterList itself, so later changes to it would show
                     // through.
-                    mOnImgSelectListener.onTextSelect(filterList);
+                    mOnTextSelectListener.onTextSelect(filterList);
                 }
                 dismiss();
             }
@@ -156,9 +156,9 @@ public class MasicoTextBottomSheetDialogFragment extends BottomSheetDialogFragme
         }
     }
 
-    OnImgSelectListener mOnImgSelectListener;
+    OnTextSelectListener mOnTextSelectListener;
 
-    interface OnImgSelectListener {
+    interface OnTextSelectListener {
         void onTextSelect(List<LocationTextBean> list);
     }
 }

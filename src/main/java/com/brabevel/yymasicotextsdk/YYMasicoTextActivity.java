@@ -146,7 +146,7 @@ public class YYMasicoTextActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void choseFrame(List<LocationTextBean> list) {
-        mBottomSheet = new MasicoTextBottomSheetDialogFragment(YYMasicoTextActivity.this, list, new MasicoTextBottomSheetDialogFragment.OnImgSelectListener() {
+        mBottomSheet = new MasicoTextBottomSheetDialogFragment(YYMasicoTextActivity.this, list, new MasicoTextBottomSheetDialogFragment.OnTextSelectListener() {
             @Override
             public void onTextSelect(List<LocationTextBean> list) {
                 // Done with nothing checked leaves the displayed image unchanged.

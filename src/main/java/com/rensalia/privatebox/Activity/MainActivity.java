@@ -83,19 +83,18 @@ public class MainActivity extends BaseActivity {
                     ImgBeanSqlUtil.getInstance().add(new ImgBean(null, TimeUtils.createID(), "文字打码", 2, "", strList1));
 
 
-                    List<ReplaceBean> strList01_1 = new ArrayList<>();
-                    List<ReplaceBean> strList02_1 = new ArrayList<>();
-                    List<ReplaceBean> strList03_1 = new ArrayList<>();
+                    List<ReplaceBean> urlReplaceList = new ArrayList<>();
+                    List<ReplaceBean> phoneReplaceList = new ArrayList<>();
 
                     // Each ReplaceBean pairs a pattern with the replacement text "*".
-                    strList01_1.add(new ReplaceBean("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+", "*"));
-                    strList02_1.add(new ReplaceBean("0?(13|14|15|18|17)[0-9]{9}", "*"));
+                    urlReplaceList.add(new ReplaceBean("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+", "*"));
+                    phoneReplaceList.add(new ReplaceBean("0?(13|14|15|18|17)[0-9]{9}", "*"));
 
-                    FileBeanSqlUtil.getInstance().add(new FileBean(null, TimeUtils.createID(), "txt邮箱隐藏", 0, "", strList01_1));
+                    FileBeanSqlUtil.getInstance().add(new FileBean(null, TimeUtils.createID(), "txt邮箱隐藏", 0, "", urlReplaceList));
                     // The phone-number rule list is passed to both of the next two entries. They
                     // differ only in the type argument.
-                    FileBeanSqlUtil.getInstance().add(new FileBean(null, TimeUtils.createID(), "txt手机号隐藏", 0, "", strList02_1));
-                    FileBeanSqlUtil.getInstance().add(new FileBean(null, TimeUtils.createID(), "html手机号隐藏", 1, "", strList02_1));
+                    FileBeanSqlUtil.getInstance().add(new FileBean(null, TimeUtils.createID(), "txt手机号隐藏", 0, "", phoneReplaceList));
+                    FileBeanSqlUtil.getInstance().add(new FileBean(null, TimeUtils.createID(), "html手机号隐藏", 1, "", phoneReplaceList));
                 }
             });
 
